@@ -67,7 +67,7 @@ public class LayoutBuilder {
     }
 
     public static Table newTable() {
-        return null;
+        return new Table();
     }
 
     /**

@@ -39,13 +39,13 @@ public class Timer {
     }
 
     /**
-     * The value is frozen at stop() until start() runs again. During a pause it keeps growing,
-     * because pauseTime is updated only on resume() or stop(). Example: 5 s running with 2 s
-     * paused gives 3e9 ns, or 3.0 seconds.
+     * The value is frozen at stop() until start() runs again. During a pause it holds the time at
+     * which pause() ran, since the open pause is only added to pauseTime on resume() or stop().
+     * Example: 5 s running with 2 s paused gives 3e9 ns, or 3.0 seconds.
      */
     public double getNanoseconds() {
         // Returns elapsed nanoseconds
-        return (running ? (System.nanoTime() - startTime - pauseTime) : (stopTime - startTime - pauseTime));
+        return (running ? ((paused ? pauseStartTime : System.nanoTime()) - startTime - pauseTime) : (stopTime - startTime - pauseTime));
     }
 
     public void start() {
