@@ -40,7 +40,7 @@ public class GameSettings
     private FileHandle settingsFile;
 
     //Variables relating to the settings file
-    private int appStartedCount, completedTestsCount, rateAppAnswer, mode, pieces, clockTick, sortType, reverse, edgesOnly, adjacentSquares;
+    private int appStartedCount, completedTestsCount, rateAppAnswer, mode, preset, pieces, clockTick, sortType, reverse, edgesOnly, adjacentSquares;
 
     /**
      * Settings are read right away, so every getter holds a file or default value as soon as the
@@ -65,6 +65,10 @@ public class GameSettings
 
     public int getMode() {
         return mode;
+    }
+
+    public int getPreset() {
+        return preset;
     }
 
     public int getPieces() {
@@ -124,6 +128,15 @@ public class GameSettings
         if (newMode != mode)
         {
             mode = newMode;
+            saveSettings();
+        }
+    }
+
+    public void setPreset(int newPreset)
+    {
+        if (newPreset != preset)
+        {
+            preset = newPreset;
             saveSettings();
         }
     }
@@ -223,6 +236,12 @@ public class GameSettings
         else
             mode = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "mode"));
 
+        myString = getSetting(str, "preset");
+        if (myString != null)
+            preset = Integer.parseInt(myString);
+        else
+            preset = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "preset"));
+
         myString = getSetting(str, "pieces");
         if (myString != null)
             pieces = Integer.parseInt(myString);
@@ -292,6 +311,7 @@ public class GameSettings
         // "0", "rateAppAnswer": "0", "mode": "2", ... }.
         String s = "{ ";
         s += "\"appStartedCount\": " + "\"" + appStartedCount + "\", \"completedTestsCount\": \"" + completedTestsCount + "\", \"rateAppAnswer\": \"" + rateAppAnswer + "\", \"mode\": \"" + mode + "\"";
+        s += ", \"preset\": \"" + preset + "\"";
         s += ", \"pieces\": \"" + pieces + "\", \"clockTick\": \"" + clockTick + "\", \"sortType\": \"" + sortType + "\"";
         s += ", \"reverse\": \"" + reverse + "\", \"edgesOnly\": \"" + edgesOnly + "\", \"adjacentSquares\": \"" + adjacentSquares + "\"";
         s += " }";

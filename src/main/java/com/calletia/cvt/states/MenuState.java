@@ -140,7 +140,7 @@ public class MenuState extends State {
         preset5 = new TextButton("A", gameSettings.squareButtonBigStyle);
         preset6 = new TextButton("", gameSettings.squareButtonBigStyle);
 
-        // getCurrentPreset returns 0 here, so none of preset1 to preset5 starts checked.
+        // The stored preset starts checked; with 0 (no preset) none of preset1 to preset5 does.
         int currentPreset = getCurrentPreset();
 
         // States are set before listeners are attached, so any event setChecked raises here
@@ -179,7 +179,7 @@ public class MenuState extends State {
     }
 
     private int getCurrentPreset() {
-        return 0;
+        return gameSettings.getPreset();
     }
 
     private void createTimerOptionsTable(Table table) {
@@ -344,9 +344,10 @@ public class MenuState extends State {
 
         // Any control other than preset1 to preset5, including the return button, checks preset6.
         // Through the group this unchecks the visible preset, since edited options no longer match
-        // one.
+        // one. Every one but the return button also stores 0, no preset.
         if (actor != preset1 && actor != preset2 && actor != preset3 && actor != preset4 && actor != preset5) {
             preset6.setChecked(true);
+            if (actor != returnButton) gameSettings.setPreset(0);
         }
 
         if (actor == returnButton) {
@@ -410,6 +411,7 @@ public class MenuState extends State {
      * and adjacent-squares from the button states. Presets 3 and 4 leave some option buttons as
      * they were, and whatever those show is what gets stored. Any number outside 1 to 5 returns
      * with nothing changed. Every preset checks at least one piece, so the stored mask is never 0.
+     * The preset number itself is stored last.
      */
     private void loadPreset(int preset) {
         if (preset == 1) {
@@ -456,6 +458,7 @@ public class MenuState extends State {
         gameSettings.setPieces((knights.isChecked() ? 1 : 0) | (bishops.isChecked() ? 2 : 0) | (rooks.isChecked() ? 4 : 0) | (queens.isChecked() ? 8 : 0));
         gameSettings.setEdgesOnly(edgesOnlyOptions.isChecked() ? 1 : 0);
         gameSettings.setAdjacentSquares(adjacentSquaresOptions.isChecked() ? 1 : 0);
+        gameSettings.setPreset(preset);
     }
 
     /**
@@ -535,6 +538,7 @@ public class MenuState extends State {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         stage.draw();
+        fadeIn(delta);
     }
 
     private void fadeIn(float delta) {
