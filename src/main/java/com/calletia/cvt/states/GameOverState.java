@@ -75,7 +75,8 @@ public class GameOverState extends State {
 		if ((pieces & 2) != 0 && gameSettings.getEdgesOnly() == 1)
 			lastGameScore.addSetting("edgesOnly");
 
-		if (gameSettings.getAdjacentSquares() == 1)
+		// adjacentSquares counts only with bishops, rooks or queens, as in the test menu's key.
+		if ((pieces & 14) != 0 && gameSettings.getAdjacentSquares() == 1)
 			lastGameScore.addSetting("adjacentSquares");
 
 		// Only modes 2 and 3 add a tag; any other mode adds none.
