@@ -26,7 +26,6 @@ public class Main extends ApplicationAdapter {
     public void create() {
         batch = new SpriteBatch();
         viewport = new ScreenViewport();
-        viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
         gsm = new GameStateManager();
         gsm.push(new StartMenuState(gsm, viewport, batch));
     }
