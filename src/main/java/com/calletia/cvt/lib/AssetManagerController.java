@@ -27,6 +27,8 @@ public class AssetManagerController implements Runnable{
     }
 
     private synchronized void start(){
+        // Set before the thread starts, so an update() call in the meantime starts no second step.
+        this.running = true;
         thread = new Thread(this);
         thread.start();
     }
@@ -34,7 +36,6 @@ public class AssetManagerController implements Runnable{
     @Override
     public void run() {
         // Volatile, so update() on the render thread sees when this step has ended.
-        this.running = true;
         assetManager.update();
         this.running = false;
     }

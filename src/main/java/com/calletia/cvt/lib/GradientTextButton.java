@@ -133,6 +133,7 @@ public class GradientTextButton extends TextButton {
 
     public void dispose(){
         buffer.dispose();
+        shapeRenderer.dispose();
     }
 
 }

@@ -121,10 +121,12 @@ public class GradientTextButton2 extends TextButton {
         batch.draw(bufferRegion,0,0,1f * Gdx.graphics.getWidth(),1f* Gdx.graphics.getHeight());
         batch.flush();
 
-        // The new style uses a region over the raw buffer texture, not bufferRegion, for the up,
-        // down and checked states alike.
+        // The new style uses the button's own rectangle of the buffer, flipped like bufferRegion, for
+        // the up, down and checked states alike.
         Texture texture = buffer.getColorBufferTexture();
-        TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(new TextureRegion(texture));
+        TextureRegion region = new TextureRegion(texture, (int) getX(), (int) getY(), (int) getWidth(), (int) getHeight());
+        region.flip(false, true);
+        TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(region);
         TextButtonStyle style = new TextButtonStyle( textureRegionDrawable,
                 textureRegionDrawable,
                 textureRegionDrawable,
@@ -148,6 +150,7 @@ public class GradientTextButton2 extends TextButton {
 
     public void dispose(){
         buffer.dispose();
+        shapeRenderer.dispose();
     }
 
 }

@@ -41,8 +41,12 @@ public class ImageHandler {
         Pixmap pmNew = new Pixmap(width, height, pmOld.getFormat());
 
         // The region is part of a packed atlas: cut it out first
-        if(pmOld.getWidth()!=trace.getRegionWidth() || pmOld.getHeight()!=trace.getRegionHeight())
-            pmOld = textureRegionDrawableToPixmap(cropFromPack(tr));
+        if(pmOld.getWidth()!=trace.getRegionWidth() || pmOld.getHeight()!=trace.getRegionHeight()) {
+            TextureRegionDrawable cropped = cropFromPack(tr);
+            pmOld.dispose();
+            pmOld = textureRegionDrawableToPixmap(cropped);
+            cropped.getRegion().getTexture().dispose();
+        }
 
         // Stretches the whole source to width x height, e.g. 64x64 into 128x32 doubles
         // horizontally and halves vertically.

@@ -57,7 +57,7 @@ public class LayoutBuilder {
                     fontParams.fontParameters.color.g,
                     fontParams.fontParameters.color.b,
                     0.5f);
-        }
+        } else fontParams.fontParameters.borderColor = borderColor;
         fontParams.fontParameters.genMipMaps = mipMap;
         fontParams.fontParameters.minFilter = minFilter;
         fontParams.fontParameters.magFilter = magFilter;
@@ -228,17 +228,18 @@ public class LayoutBuilder {
     }
 
     /**
-     * Generates a font from fonts/calibriz.ttf with default FreeType parameters.
+     * Generates a font from the internal file at path with default FreeType parameters.
      */
     public static BitmapFont newBitmapFont(String path) {
         BitmapFont bitmapFont;
         FreeTypeFontGenerator generator;
         FreeTypeFontGenerator.FreeTypeFontParameter parameter;
-        generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/calibriz.ttf"));
+        generator = new FreeTypeFontGenerator(Gdx.files.internal(path));
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Static setting; it affects every later generation.
         FreeTypeFontGenerator.setMaxTextureSize(2048);
         bitmapFont = generator.generateFont(parameter);
+        generator.dispose();
         return bitmapFont;
     }
 
@@ -274,9 +275,9 @@ public class LayoutBuilder {
                                                     float sliderHeight, float sliderKnobHeight, float texturePosCount) {
         Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
         sliderStyle.background = backDraw;
-        sliderStyle.background.setMinHeight(sliderKnobHeight);
+        sliderStyle.background.setMinHeight(sliderHeight);
         sliderStyle.knob = knobDraw;
-        sliderStyle.knob.setMinHeight(sliderHeight);
+        sliderStyle.knob.setMinHeight(sliderKnobHeight);
         sliderStyle.knob.setMinWidth(sliderWidth / (texturePosCount));
         return sliderStyle;
     }
@@ -297,7 +298,7 @@ public class LayoutBuilder {
         if (color != null) parameter.color = color;
         if (borderColor == null) {
             parameter.borderColor = new Color(parameter.color.r, parameter.color.g, parameter.color.b, 0.5f);
-        }
+        } else parameter.borderColor = borderColor;
         parameter.genMipMaps = mipMap;
         parameter.minFilter = minFilter;
         parameter.magFilter = magFilter;

@@ -29,12 +29,12 @@ public class ButtonGenerator
             textureData.prepare();
 
         Pixmap pixmapOld = textureData.consumePixmap();
-        Pixmap pixmapNew = new Pixmap(pixmapOld.getWidth(), pixmapOld.getHeight(), pixmapOld.getFormat());
+        Pixmap pixmapNew = new Pixmap(textureRegion.getRegionWidth(), textureRegion.getRegionHeight(), pixmapOld.getFormat());
 
-        pixmapNew.drawPixmap(pixmapOld,0, 0, pixmapOld.getWidth(), pixmapOld.getHeight(), 0, 0, pixmapNew
+        pixmapNew.drawPixmap(pixmapOld, textureRegion.getRegionX(), textureRegion.getRegionY(), textureRegion.getRegionWidth(), textureRegion.getRegionHeight(), 0, 0, pixmapNew
                 .getWidth(), pixmapNew.getHeight());
 
-        // The copy keeps the source size. The caller owns the returned texture.
+        // The copy keeps the region's size. The caller owns the returned texture.
         TextureRegionDrawable textureRegionDrawable = new TextureRegionDrawable(new TextureRegion(new Texture(pixmapNew)));
 
         pixmapOld.dispose();
