@@ -207,7 +207,7 @@ public class HighScore implements Comparable<HighScore>
         count = 0;
         for (String r : records)
         {
-            json += "\"" + r + "\"";
+            json += r;
             count++;
             if (count < records.size())
                 json += ", ";

@@ -29,7 +29,7 @@ public class TestJobTest {
         waitFor(() -> current() instanceof GameOverState, 75);
         String title = onRender(() -> ((Stage) get(current(), "stage")).getRoot().<Label>findActor("Title Label").getText().toString());
         assertEquals("High Score!", title);
-        assertTrue(file("highScores.txt").contains("\"knights\", \"minutes1\", \"\"score\": \"" + score + "\"\", \"\"puzzlesCorrect\": \"1\"\", \"\"puzzlesTotal\": \"1\"\""));
+        assertTrue(file("highScores.txt").contains("\"knights\", \"minutes1\", \"score\": \"" + score + "\", \"puzzlesCorrect\": \"1\", \"puzzlesTotal\": \"1\""));
         assertTrue(file("settings.txt").contains("\"completedTestsCount\": \"1\""));
 
         press("returnButton");
