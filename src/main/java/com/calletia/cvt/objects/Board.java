@@ -120,13 +120,13 @@ public class Board
 
     public void resetInit()
     {
-        moves.empty();
+        moves.clear();
         laterMoves.clear();
-        epSquares.empty();
+        epSquares.clear();
         // A fresh Square(0, 0) stands for "no en passant square", so the stack is never empty at
         // the start.
         epSquares.push(new Square(0, 0));
-        castleRights.empty();
+        castleRights.clear();
         castleRights.push(new CastleRights(true, true, true, true));
     }
 
