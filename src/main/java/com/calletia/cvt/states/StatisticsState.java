@@ -384,7 +384,6 @@ public class StatisticsState extends State {
         super.dispose();
         // Skipped before the first show, because shapeRenderer is still null then.
         if (initialized) {
-            gameSettings.skin.dispose();
             shapeRenderer.dispose();
         }
     }
