@@ -84,31 +84,31 @@ public class Board
 
         // Place the white pawns.
         for (int i = 0; i < 8; i++)
-            setPiece(1, 1, 1, i);
+            setPiece(Piece.PAWN, 1, 1, i);
 
         // Place the white nobles and royals.
-        setPiece(4, 1, 0, 0);
-        setPiece(2, 1, 0, 1);
-        setPiece(3, 1, 0, 2);
-        setPiece(5, 1, 0, 3);
-        setPiece(6, 1, 0, 4);
-        setPiece(3, 1, 0, 5);
-        setPiece(2, 1, 0, 6);
-        setPiece(4, 1, 0, 7);
+        setPiece(Piece.ROOK, 1, 0, 0);
+        setPiece(Piece.KNIGHT, 1, 0, 1);
+        setPiece(Piece.BISHOP, 1, 0, 2);
+        setPiece(Piece.QUEEN, 1, 0, 3);
+        setPiece(Piece.KING, 1, 0, 4);
+        setPiece(Piece.BISHOP, 1, 0, 5);
+        setPiece(Piece.KNIGHT, 1, 0, 6);
+        setPiece(Piece.ROOK, 1, 0, 7);
 
         // Place the black pawns.
         for (int i = 0; i < 8; i++)
-            setPiece(1, -1, 6, i);
+            setPiece(Piece.PAWN, -1, 6, i);
 
         // Place the black nobles and royals.
-        setPiece(4, -1, 7, 0);
-        setPiece(2, -1, 7, 1);
-        setPiece(3, -1, 7, 2);
-        setPiece(5, -1, 7, 3);
-        setPiece(6, -1, 7, 4);
-        setPiece(3, -1, 7, 5);
-        setPiece(2, -1, 7, 6);
-        setPiece(4, -1, 7, 7);
+        setPiece(Piece.ROOK, -1, 7, 0);
+        setPiece(Piece.KNIGHT, -1, 7, 1);
+        setPiece(Piece.BISHOP, -1, 7, 2);
+        setPiece(Piece.QUEEN, -1, 7, 3);
+        setPiece(Piece.KING, -1, 7, 4);
+        setPiece(Piece.BISHOP, -1, 7, 5);
+        setPiece(Piece.KNIGHT, -1, 7, 6);
+        setPiece(Piece.ROOK, -1, 7, 7);
 
         // Load the pieces into the 'pieces' list.
         loadPieces();
@@ -362,7 +362,7 @@ public class Board
 
             // Only a pawn step from row 1 to 3 or from 6 to 4 records an en passant square. Every
             // other move pushes the placeholder, so there is always one push per move.
-            if (move.getPiece().getValue() == 1 && ((move.getOldSquare().getRow() == 1 && move.getNewSquare().getRow() == 3) || (move.getOldSquare().getRow() == 6 && move.getNewSquare().getRow() == 4)))
+            if (move.getPiece().getValue() == Piece.PAWN && ((move.getOldSquare().getRow() == 1 && move.getNewSquare().getRow() == 3) || (move.getOldSquare().getRow() == 6 && move.getNewSquare().getRow() == 4)))
                 epSquares.push(move.getNewSquare());
             else
                 epSquares.push(new Square(0, 0));
@@ -371,7 +371,7 @@ public class Board
 
             // Castling is stored as the king taking a piece of its own color. turn still holds the
             // mover's color here.
-            if (move.getOldValue() == 6 && move.getTknPiece() != null && turn == move.getTknPiece().getColor())
+            if (move.getOldValue() == Piece.KING && move.getTknPiece() != null && turn == move.getTknPiece().getColor())
             {
                 movePiece(move.getTknPiece().getValue(), move.getTknSquare(), getSquare(move.getNewSquare().getRow(), move.getNewSquare().getCol() - move.getNewValue()));
                 if (turn == 1)
@@ -393,16 +393,16 @@ public class Board
 
             // A king move, or any move from or onto a corner square, drops that corner's right.
             // This includes a capture of a rook standing there.
-            if (move.getPiece().getValue() * move.getPiece().getColor() == 6 || move.getOldSquare() == squares[0][7] || move.getNewSquare() == squares[0][7])
+            if (move.getPiece().getValue() * move.getPiece().getColor() == Piece.KING || move.getOldSquare() == squares[0][7] || move.getNewSquare() == squares[0][7])
                 newCastleRights.woo = false;
 
-            if (move.getPiece().getValue() * move.getPiece().getColor() == 6 || move.getOldSquare() == squares[0][0] || move.getNewSquare() == squares[0][0])
+            if (move.getPiece().getValue() * move.getPiece().getColor() == Piece.KING || move.getOldSquare() == squares[0][0] || move.getNewSquare() == squares[0][0])
                 newCastleRights.wooo = false;
 
-            if (move.getPiece().getValue() * move.getPiece().getColor() == -6 || move.getOldSquare() == squares[7][7] || move.getNewSquare() == squares[7][7])
+            if (move.getPiece().getValue() * move.getPiece().getColor() == -Piece.KING || move.getOldSquare() == squares[7][7] || move.getNewSquare() == squares[7][7])
                 newCastleRights.boo = false;
 
-            if (move.getPiece().getValue() * move.getPiece().getColor() == -6 || move.getOldSquare() == squares[7][0] || move.getNewSquare() == squares[7][0])
+            if (move.getPiece().getValue() * move.getPiece().getColor() == -Piece.KING || move.getOldSquare() == squares[7][0] || move.getNewSquare() == squares[7][0])
                 newCastleRights.booo = false;
 
             castleRights.add(newCastleRights);
@@ -452,7 +452,7 @@ public class Board
             changeTurn();
 
             // Check for castling.
-            if (move.getOldValue() == 6 && move.getTknPiece() != null && turn == move.getTknPiece().getColor())
+            if (move.getOldValue() == Piece.KING && move.getTknPiece() != null && turn == move.getTknPiece().getColor())
             {
                 movePiece(move.getTknPiece().getValue(), getSquare(move.getNewSquare().getRow(), move.getNewSquare().getCol() - move.getNewValue()), move.getTknSquare());
             }

@@ -165,7 +165,7 @@ public class GameStatistics
         board.clear();
         board.pieces.clear();
         board.pieces.add(piece);
-        for (int value = 2; value <= 4; value++)
+        for (int value = Piece.KNIGHT; value <= Piece.ROOK; value++)
         {
             piece.setValue(value);
             for (int row = 0; row < 8; row++)

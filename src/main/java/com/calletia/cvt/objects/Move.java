@@ -103,7 +103,7 @@ public class Move {
      */
     public boolean equals(Move other){
         // True if moves are equal
-        return (newValue == other.getNewValue() || oldValue > 1)
+        return (newValue == other.getNewValue() || oldValue > Piece.PAWN)
                         && oldSquare == other.getOldSquare() && newSquare == other.getNewSquare();
     }
 
@@ -239,7 +239,7 @@ public class Move {
         String newVal = "";
         // Only pawn moves that change value get a suffix, e.g. "e7e8q". A suffix that would read
         // "p" is written as "q".
-        if (newValue != oldValue && Math.abs(oldValue) == 1){
+        if (newValue != oldValue && Math.abs(oldValue) == Piece.PAWN){
             newVal = "" + getCharValue(Math.abs(newValue));
             if (newVal.equals("p"))
                 newVal = "q";

@@ -50,40 +50,40 @@ public class GameOverState extends State {
 		this.puzzlesTotal = puzzlesTotal;
 		this.displayRateAppMessage = false;
 
-		lastGameScore.addRecord("score", "" + score);
-		lastGameScore.addRecord("puzzlesCorrect", "" + puzzlesCorrect);
-		lastGameScore.addRecord("puzzlesTotal", "" + puzzlesTotal);
+		lastGameScore.addRecord(HighScore.SCORE, "" + score);
+		lastGameScore.addRecord(HighScore.PUZZLES_CORRECT, "" + puzzlesCorrect);
+		lastGameScore.addRecord(HighScore.PUZZLES_TOTAL, "" + puzzlesTotal);
 
 		// Each set bit of pieces adds one setting tag: 1 knights, 2 bishops, 4 rooks, 8 queens.
 		// For example, pieces 5 adds knights and rooks.
 		int pieces = gameSettings.getPieces();
 
 		if ((pieces & 1) != 0)
-			lastGameScore.addSetting("knights");
+			lastGameScore.addSetting(HighScore.KNIGHTS);
 
 		if ((pieces & 2) != 0)
-			lastGameScore.addSetting("bishops");
+			lastGameScore.addSetting(HighScore.BISHOPS);
 
 		if ((pieces & 4) != 0)
-			lastGameScore.addSetting("rooks");
+			lastGameScore.addSetting(HighScore.ROOKS);
 
 		if ((pieces & 8) != 0)
-			lastGameScore.addSetting("queens");
+			lastGameScore.addSetting(HighScore.QUEENS);
 
 		// edgesOnly is recorded only while the bishops bit is set, whatever getEdgesOnly()
 		// returns.
 		if ((pieces & 2) != 0 && gameSettings.getEdgesOnly() == 1)
-			lastGameScore.addSetting("edgesOnly");
+			lastGameScore.addSetting(HighScore.EDGES_ONLY);
 
 		// adjacentSquares counts only with bishops, rooks or queens, as in the test menu's key.
 		if ((pieces & 14) != 0 && gameSettings.getAdjacentSquares() == 1)
-			lastGameScore.addSetting("adjacentSquares");
+			lastGameScore.addSetting(HighScore.ADJACENT_SQUARES);
 
 		// Only modes 2 and 3 add a tag; any other mode adds none.
-		if (gameSettings.getMode() == 2)
-			lastGameScore.addSetting("minutes1");
-		else if (gameSettings.getMode() == 3)
-			lastGameScore.addSetting("minutes5");
+		if (gameSettings.getMode() == GameSettings.TESTING_MODE_1_MINUTE)
+			lastGameScore.addSetting(HighScore.MINUTES_1);
+		else if (gameSettings.getMode() == GameSettings.TESTING_MODE_5_MINUTES)
+			lastGameScore.addSetting(HighScore.MINUTES_5);
 
 		HighScore currentHighScore = gameHighScores.getHighScore(lastGameScore);
 		newHighScore = false;
@@ -149,7 +149,7 @@ public class GameOverState extends State {
 
 			// The rate-app prompt needs a new high score, at least 10 completed games and a
 			// rate-app answer of 0.
-			if (gameSettings.getCompletedTestsCount() >= 10 && gameSettings.getRateAppAnswer() == 0)
+			if (gameSettings.getCompletedTestsCount() >= 10 && gameSettings.getRateAppAnswer() == GameSettings.LATER)
 				displayRateAppMessage = true;
 		}
 

@@ -145,11 +145,11 @@ public class MenuState extends State {
 
         // States are set before listeners are attached, so any event setChecked raises here
         // reaches no handler.
-        preset1.setChecked(currentPreset == 1);
-        preset2.setChecked(currentPreset == 2);
-        preset3.setChecked(currentPreset == 3);
-        preset4.setChecked(currentPreset == 4);
-        preset5.setChecked(currentPreset == 5);
+        preset1.setChecked(currentPreset == GameSettings.PRESET_1);
+        preset2.setChecked(currentPreset == GameSettings.PRESET_2);
+        preset3.setChecked(currentPreset == GameSettings.PRESET_3);
+        preset4.setChecked(currentPreset == GameSettings.PRESET_4);
+        preset5.setChecked(currentPreset == GameSettings.PRESET_5);
 
         preset1.addListener(actorListener);
         preset2.addListener(actorListener);
@@ -384,19 +384,19 @@ public class MenuState extends State {
         } else if (actor == preset1) {
             // The pressed preset is checked again after loading so the group's single selection
             // shows it.
-            loadPreset(1);
+            loadPreset(GameSettings.PRESET_1);
             preset1.setChecked(true);
         } else if (actor == preset2) {
-            loadPreset(2);
+            loadPreset(GameSettings.PRESET_2);
             preset2.setChecked(true);
         } else if (actor == preset3) {
-            loadPreset(3);
+            loadPreset(GameSettings.PRESET_3);
             preset3.setChecked(true);
         } else if (actor == preset4) {
-            loadPreset(4);
+            loadPreset(GameSettings.PRESET_4);
             preset4.setChecked(true);
         } else if (actor == preset5) {
-            loadPreset(5);
+            loadPreset(GameSettings.PRESET_5);
             preset5.setChecked(true);
         } else {
             // Unknown actors report false, meaning nothing was handled.
@@ -414,32 +414,32 @@ public class MenuState extends State {
      * The preset number itself is stored last.
      */
     private void loadPreset(int preset) {
-        if (preset == 1) {
+        if (preset == GameSettings.PRESET_1) {
             knights.setChecked(false);
             bishops.setChecked(true);
             rooks.setChecked(false);
             queens.setChecked(false);
             edgesOnlyOptions.setChecked(true);
             adjacentSquaresOptions.setChecked(false);
-        } else if (preset == 2) {
+        } else if (preset == GameSettings.PRESET_2) {
             knights.setChecked(false);
             bishops.setChecked(true);
             rooks.setChecked(false);
             queens.setChecked(false);
             edgesOnlyOptions.setChecked(false);
             adjacentSquaresOptions.setChecked(false);
-        } else if (preset == 3) {
+        } else if (preset == GameSettings.PRESET_3) {
             knights.setChecked(true);
             bishops.setChecked(false);
             rooks.setChecked(false);
             queens.setChecked(false);
-        } else if (preset == 4) {
+        } else if (preset == GameSettings.PRESET_4) {
             knights.setChecked(true);
             bishops.setChecked(true);
             rooks.setChecked(false);
             queens.setChecked(false);
             adjacentSquaresOptions.setChecked(false);
-        } else if (preset == 5) {
+        } else if (preset == GameSettings.PRESET_5) {
             knights.setChecked(true);
             bishops.setChecked(true);
             rooks.setChecked(true);

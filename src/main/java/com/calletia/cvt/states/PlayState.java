@@ -120,7 +120,7 @@ public class PlayState extends State {
 
 	private void initialize() {
 		// Modes 1 and 4 use three columns, which leaves room for the extra menu button.
-		createTable(gameSettings.getMode() == 1 || gameSettings.getMode() == 4 ? 3 : 2);
+		createTable(gameSettings.getMode() == GameSettings.PRACTICE_MODE_1_MINUTE || gameSettings.getMode() == GameSettings.PRACTICE_MODE_5_MINUTES ? 3 : 2);
 
 		fadingIn = true;
 		fadePercent = 0;
@@ -183,7 +183,7 @@ public class PlayState extends State {
 		navigationTable.setBackground(gameSettings.wideButtonLight);
 		navigationTable.add(quit).height(gameSettings.smallSquareButtonSize).width(gameSettings.smallSquareButtonSize).expandX().left();
 		// Only modes 1 and 4 place the menu button.
-		if (gameSettings.getMode() == 1 || gameSettings.getMode() == 4) {
+		if (gameSettings.getMode() == GameSettings.PRACTICE_MODE_1_MINUTE || gameSettings.getMode() == GameSettings.PRACTICE_MODE_5_MINUTES) {
 			navigationTable.add(restart).height(gameSettings.smallSquareButtonSize).width(gameSettings.smallSquareButtonSize).expandX();
 			navigationTable.add(menu).height(gameSettings.smallSquareButtonSize).width(gameSettings.smallSquareButtonSize).expandX()
 					.right();
@@ -249,9 +249,9 @@ public class PlayState extends State {
 		scoreMessage[9] = LayoutBuilder.newLabel("ScoreMessage10", "00", gameSettings.smallFont, Color.WHITE);
 
 		// Countdown modes start by showing their 1 or 5 minute limit before the first time update.
-		if (gameSettings.getMode() == 2) {
+		if (gameSettings.getMode() == GameSettings.TESTING_MODE_1_MINUTE) {
 			scoreMessage[7].setText("1");
-		} else if (gameSettings.getMode() == 3) {
+		} else if (gameSettings.getMode() == GameSettings.TESTING_MODE_5_MINUTES) {
 			scoreMessage[7].setText("5");
 		}
 
@@ -458,9 +458,9 @@ public class PlayState extends State {
 
 		// Modes 2 and 3 count down from 60 and 300 seconds. The result is clamped at 0 so it never
 		// shows negative.
-		if (gameSettings.getMode() == 2) {
+		if (gameSettings.getMode() == GameSettings.TESTING_MODE_1_MINUTE) {
 			seconds = 60 - seconds;
-		} else if (gameSettings.getMode() == 3) {
+		} else if (gameSettings.getMode() == GameSettings.TESTING_MODE_5_MINUTES) {
 			seconds = 300 - seconds;
 		}
 
@@ -519,18 +519,18 @@ public class PlayState extends State {
 		// Bits 1, 2, 4 and 8 add piece values 2, 3, 4 and 5, which index PIECE_NAMES. Every piece
 		// but value 3 turns edgesOnly off, so edges-only puzzles use that piece alone.
 		if ((gameSettings.getPieces() & 1) != 0) {
-			allPieces.add(2);
+			allPieces.add(Piece.KNIGHT);
 			edgesOnly = false;
 		}
 		if ((gameSettings.getPieces() & 2) != 0) {
-			allPieces.add(3);
+			allPieces.add(Piece.BISHOP);
 		}
 		if ((gameSettings.getPieces() & 4) != 0) {
-			allPieces.add(4);
+			allPieces.add(Piece.ROOK);
 			edgesOnly = false;
 		}
 		if ((gameSettings.getPieces() & 8) != 0) {
-			allPieces.add(5);
+			allPieces.add(Piece.QUEEN);
 			edgesOnly = false;
 		}
 
@@ -913,7 +913,7 @@ public class PlayState extends State {
 			}
 			// Time-limited modes hand over to the game-over screen once their 60 or 300 seconds
 			// are up.
-			if (gameSettings.getMode() == 2 && gameTime >= 60 || gameSettings.getMode() == 3 && gameTime >= 300) {
+			if (gameSettings.getMode() == GameSettings.TESTING_MODE_1_MINUTE && gameTime >= 60 || gameSettings.getMode() == GameSettings.TESTING_MODE_5_MINUTES && gameTime >= 300) {
 				gsm.push(new GameOverState(gsm, viewport, batch, gameSettings, gameHighScores, score, puzzlesCorrect, puzzlesTotal));
 			}
 			gameSettings.delta = delta;

@@ -137,13 +137,13 @@ public class RateAppState extends State {
             // Opens the app's store page through the platform handler before the answer is
             // recorded.
             Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.calletia.cvt");
-            gameSettings.setRateAppAnswer(1);
+            gameSettings.setRateAppAnswer(GameSettings.YES);
             gsm.pop();
         } else if (actor == laterButton) {
-            gameSettings.setRateAppAnswer(0);
+            gameSettings.setRateAppAnswer(GameSettings.LATER);
             gsm.pop();
         } else if (actor == noButton) {
-            gameSettings.setRateAppAnswer(2);
+            gameSettings.setRateAppAnswer(GameSettings.NO);
             gsm.pop();
         } else {
             select = false;

@@ -206,10 +206,10 @@ public class StartMenuState extends State {
         }
         else if (actor==train) {
             // mode 3 switches to 4, any other mode to 1
-            if (gameSettings.getMode()==3)
-                gameSettings.setMode(4);
+            if (gameSettings.getMode()==GameSettings.TESTING_MODE_5_MINUTES)
+                gameSettings.setMode(GameSettings.PRACTICE_MODE_5_MINUTES);
             else
-                gameSettings.setMode(1);
+                gameSettings.setMode(GameSettings.PRACTICE_MODE_1_MINUTE);
             gsm.push(new PlayState(gsm, viewport, batch, gameSettings, gameHighScores, gameStatistics));
         }
         else if(actor==statistics) {

@@ -135,13 +135,13 @@ public class TestMenuState extends MenuState {
         Table timeModeTable = new Table();
         // Only modes 2 and 3 are offered here, matching the "minutes1" and "minutes5" keys. Modes
         // 4 and 1 are mapped onto 3 and 2 so one button always matches.
-        if (gameSettings.getMode() == 4) gameSettings.setMode(3);
-        else if (gameSettings.getMode() == 1) gameSettings.setMode(2);
+        if (gameSettings.getMode() == GameSettings.PRACTICE_MODE_5_MINUTES) gameSettings.setMode(GameSettings.TESTING_MODE_5_MINUTES);
+        else if (gameSettings.getMode() == GameSettings.PRACTICE_MODE_1_MINUTE) gameSettings.setMode(GameSettings.TESTING_MODE_1_MINUTE);
         timeMode1 = new TextButton("1", gameSettings.squareButtonBigStyle);
         timeMode5 = new TextButton("5", gameSettings.squareButtonBigStyle);
         // Exactly one button starts checked, because the mode is now 2 or 3.
-        timeMode1.setChecked(gameSettings.getMode() == 2);
-        timeMode5.setChecked(gameSettings.getMode() == 3);
+        timeMode1.setChecked(gameSettings.getMode() == GameSettings.TESTING_MODE_1_MINUTE);
+        timeMode5.setChecked(gameSettings.getMode() == GameSettings.TESTING_MODE_5_MINUTES);
 
         timeMode1.addListener(actorListener);
         timeMode5.addListener(actorListener);
@@ -208,9 +208,9 @@ public class TestMenuState extends MenuState {
         // The built HighScore is only a lookup key; null means no stored record matches it.
         currentHighScore = gameHighScores.getHighScore(currentHighScore);
         if (currentHighScore != null) {
-            currentHighScoreScoreString = currentHighScore.getRecordValue("score");
-            currentHighScorePuzzlesCorrectString = currentHighScore.getRecordValue("puzzlesCorrect");
-            currentHighScorePuzzlesTotalString = currentHighScore.getRecordValue("puzzlesTotal");
+            currentHighScoreScoreString = currentHighScore.getRecordValue(HighScore.SCORE);
+            currentHighScorePuzzlesCorrectString = currentHighScore.getRecordValue(HighScore.PUZZLES_CORRECT);
+            currentHighScorePuzzlesTotalString = currentHighScore.getRecordValue(HighScore.PUZZLES_TOTAL);
 
             if (currentHighScoreScoreString != null && currentHighScorePuzzlesCorrectString != null && currentHighScorePuzzlesTotalString != null) {
                 // Stored values must be plain integers, or Integer.parseInt throws
@@ -242,29 +242,29 @@ public class TestMenuState extends MenuState {
 
         // build the settings that identify this high score
         HighScore highScore = new HighScore();
-        if ((pieces & 1) != 0) highScore.addSetting("knights");
+        if ((pieces & 1) != 0) highScore.addSetting(HighScore.KNIGHTS);
         if ((pieces & 2) != 0) {
-            highScore.addSetting("bishops");
+            highScore.addSetting(HighScore.BISHOPS);
             nonAdjacentSquaresAvailable = true;
         }
         if ((pieces & 4) != 0) {
-            highScore.addSetting("rooks");
+            highScore.addSetting(HighScore.ROOKS);
             nonAdjacentSquaresAvailable = true;
         }
         if ((pieces & 8) != 0) {
-            highScore.addSetting("queens");
+            highScore.addSetting(HighScore.QUEENS);
             nonAdjacentSquaresAvailable = true;
         }
         // edgesOnly enters the key only with bishops, and adjacentSquares only with bishops, rooks
         // or queens. With knights alone, the key ignores both flags.
         if ((pieces & 2) != 0 && gameSettings.getEdgesOnly() == 1)
-            highScore.addSetting("edgesOnly");
+            highScore.addSetting(HighScore.EDGES_ONLY);
         if (nonAdjacentSquaresAvailable && gameSettings.getAdjacentSquares() == 1)
-            highScore.addSetting("adjacentSquares");
+            highScore.addSetting(HighScore.ADJACENT_SQUARES);
 
         // The key also separates records by test length.
-        if (gameSettings.getMode() == 2) highScore.addSetting("minutes1");
-        else if (gameSettings.getMode() == 3) highScore.addSetting("minutes5");
+        if (gameSettings.getMode() == GameSettings.TESTING_MODE_1_MINUTE) highScore.addSetting(HighScore.MINUTES_1);
+        else if (gameSettings.getMode() == GameSettings.TESTING_MODE_5_MINUTES) highScore.addSetting(HighScore.MINUTES_5);
 
         return highScore;
     }
@@ -279,9 +279,9 @@ public class TestMenuState extends MenuState {
     protected boolean executeButton(Actor actor) {
         // Changing minutes changes the high score key, so the labels are refreshed below.
         if (actor == timeMode1) {
-            gameSettings.setMode(2);
+            gameSettings.setMode(GameSettings.TESTING_MODE_1_MINUTE);
         } else if (actor == timeMode5) {
-            gameSettings.setMode(3);
+            gameSettings.setMode(GameSettings.TESTING_MODE_5_MINUTES);
         } else if (actor == beginButton) {
             updateHighScore = true;
             // The current settings go to PlayState. updateHighScore makes the labels reload once
