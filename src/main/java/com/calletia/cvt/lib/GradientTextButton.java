@@ -127,7 +127,7 @@ public class GradientTextButton extends TextButton {
         batch.begin();
         // The whole screen-sized buffer is drawn at the origin, so the text lands where it was
         // rendered.
-        batch.draw(bufferRegion,0,0,1f * Gdx.graphics.getWidth(),1f* Gdx.graphics.getHeight());
+        batch.draw(bufferRegion,0,0,Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
         batch.flush();
     }
 

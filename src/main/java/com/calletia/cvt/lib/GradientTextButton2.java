@@ -118,7 +118,7 @@ public class GradientTextButton2 extends TextButton {
         buffer.end();
 
         batch.begin();
-        batch.draw(bufferRegion,0,0,1f * Gdx.graphics.getWidth(),1f* Gdx.graphics.getHeight());
+        batch.draw(bufferRegion,0,0,Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
         batch.flush();
 
         // The new style uses the button's own rectangle of the buffer, flipped like bufferRegion, for

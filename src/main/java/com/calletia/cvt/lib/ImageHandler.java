@@ -66,7 +66,6 @@ public class ImageHandler {
         if (!data.isPrepared()) {
             data.prepare();
         }
-        Pixmap p = data.consumePixmap();
-        return p;
+        return data.consumePixmap();
     }
 }

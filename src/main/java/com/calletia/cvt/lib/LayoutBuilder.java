@@ -231,14 +231,11 @@ public class LayoutBuilder {
      * Generates a font from the internal file at path with default FreeType parameters.
      */
     public static BitmapFont newBitmapFont(String path) {
-        BitmapFont bitmapFont;
-        FreeTypeFontGenerator generator;
-        FreeTypeFontGenerator.FreeTypeFontParameter parameter;
-        generator = new FreeTypeFontGenerator(Gdx.files.internal(path));
-        parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(path));
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Static setting; it affects every later generation.
         FreeTypeFontGenerator.setMaxTextureSize(2048);
-        bitmapFont = generator.generateFont(parameter);
+        BitmapFont bitmapFont = generator.generateFont(parameter);
         generator.dispose();
         return bitmapFont;
     }
@@ -264,7 +261,7 @@ public class LayoutBuilder {
         sliderStyle.background.setMinHeight(sliderHeight);
         sliderStyle.knob = skin.newDrawable(skin.getDrawable(knobName));
         sliderStyle.knob.setMinHeight(sliderKnobHeight);
-        sliderStyle.knob.setMinWidth(sliderWidth / (texturePosCount));
+        sliderStyle.knob.setMinWidth(sliderWidth / texturePosCount);
         return sliderStyle;
     }
 
@@ -278,7 +275,7 @@ public class LayoutBuilder {
         sliderStyle.background.setMinHeight(sliderHeight);
         sliderStyle.knob = knobDraw;
         sliderStyle.knob.setMinHeight(sliderKnobHeight);
-        sliderStyle.knob.setMinWidth(sliderWidth / (texturePosCount));
+        sliderStyle.knob.setMinWidth(sliderWidth / texturePosCount);
         return sliderStyle;
     }
 
@@ -309,29 +306,19 @@ public class LayoutBuilder {
      * Adds the actor to the table's current row and returns its Cell for chained layout calls.
      */
     public static Cell addTable(Table table, Table toTable) {
-        Cell cell;
-        cell = toTable.add(table);
-        return cell;
+        return toTable.add(table);
     }
     public static Cell addButton(Button button, Table toTable) {
-        Cell cell;
-        cell = toTable.add(button);
-        return cell;
+        return toTable.add(button);
     }
     public static Cell addTextButton(TextButton textButton, Table toTable) {
-        Cell cell;
-        cell = toTable.add(textButton);
-        return cell;
+        return toTable.add(textButton);
     }
     public static Cell addGradientTextButton(GradientTextButton button, Table toTable) {
-        Cell cell;
-        cell = toTable.add(button);
-        return cell;
+        return toTable.add(button);
     }
     public static Cell addSlider(Slider slider, Table toTable) {
-        Cell cell;
-        cell = toTable.add(slider);
-        return cell;
+        return toTable.add(slider);
     }
 
     public static void editTable(Table table, Table toTable) {

@@ -122,7 +122,7 @@ public class TextSlider extends Slider {
             buffer.end();
             batch.begin();
             // The buffer covers the whole window, so it is drawn at the origin at window size.
-            batch.draw(bufferRegion, 0, 0, 1 * Gdx.graphics.getWidth(), 1 * Gdx.graphics.getHeight());
+            batch.draw(bufferRegion, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             batch.flush();
         }
     }

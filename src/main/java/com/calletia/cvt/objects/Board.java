@@ -289,10 +289,7 @@ public class Board
             // only if the opponent's generation completes with true.
             tryMakeMove(move);
 
-            if (!getMoves(new ArrayList<Move>(), getTurn()))
-                canMove |= false;
-            else
-                canMove |= true;
+            canMove |= getMoves(new ArrayList<Move>(), getTurn());
 
             // tryTakeMove regenerates legalMoves for the original side, so the list is valid again
             // once the loop ends.

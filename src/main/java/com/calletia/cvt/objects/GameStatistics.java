@@ -3,7 +3,6 @@ package com.calletia.cvt.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
-import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
@@ -188,8 +187,7 @@ public class GameStatistics
     {
         int count = 0;
 
-        int[] dimensions = {moves.size(), 4};
-        byte[][] table = (byte[][]) Array.newInstance(byte.class, dimensions);
+        byte[][] table = new byte[moves.size()][4];
 
         for (Move move : moves)
         {
@@ -206,8 +204,7 @@ public class GameStatistics
 
     private static short[][][][] generateLookupTable()
     {
-        int[] dimensions = {8, 8, 8, 8};
-        short[][][][] table = (short[][][][]) Array.newInstance(short.class, dimensions);
+        short[][][][] table = new short[8][8][8][8];
 
         // Indexes are shorts, so at most 32767 moves fit. When the same square pair comes from
         // several values, the later index overwrites the earlier, and lookups always use the last

@@ -64,14 +64,13 @@ public class Piece {
      */
     public boolean isLegal(Board board, int newRow, int newCol){
         // True if not occupied by same color
-        boolean capture = true;
         boolean result = false;
         if(isOnBoard(newRow, newCol))
             if (squareIsEmpty(board, newRow, newCol)){
                 if (value != PAWN || newCol == col)
                     result = true;
             } else if (value != PAWN || newCol != col)
-                result = board.getPiece(newRow, newCol).getColor() != -color ? false : capture;
+                result = board.getPiece(newRow, newCol).getColor() == -color;
         return result;
     }
 

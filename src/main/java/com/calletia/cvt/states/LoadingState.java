@@ -51,8 +51,6 @@ public class LoadingState extends State {
 
 	@Override
 	public void render(float dt) {
-		System.currentTimeMillis();
-
 		boolean done = assetManager.update();
 
 		// The bar is half the shorter screen side wide and 1/200 of the longer side tall, centred.

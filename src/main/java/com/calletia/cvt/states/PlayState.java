@@ -28,7 +28,6 @@ import com.calletia.cvt.objects.Piece;
 import com.calletia.cvt.objects.Square;
 import com.calletia.cvt.objects.Timer;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -499,16 +498,15 @@ public class PlayState extends State {
 	}
 
 	private void resetPuzzle(final boolean sortByRow, final boolean sortByCol) {
-		boolean edgesOnly = gameSettings.getEdgesOnly() == 1 ? true : false;
-		final boolean adjacentSquares = gameSettings.getAdjacentSquares() == 1 ? true : false;
+		boolean edgesOnly = gameSettings.getEdgesOnly() == 1;
+		final boolean adjacentSquares = gameSettings.getAdjacentSquares() == 1;
 
 		int col;
 		int row;
 		Piece piece;
 		final ArrayList<Integer> allPieces = new ArrayList<Integer>();
 
-		final int[] sizes = { 8, 8 };
-		final boolean[][] usedSquares = (boolean[][]) Array.newInstance(boolean.class, sizes);
+		final boolean[][] usedSquares = new boolean[8][8];
 
 		// With none of the four piece bits set, this falls back to bit 2 so allPieces is never
 		// empty, since RAND.nextInt(0) would throw.
@@ -869,7 +867,6 @@ public class PlayState extends State {
 
 	@Override
 	protected boolean executeButton(final Actor actor) {
-		final boolean handled = true;
 		if (actor == quit) {
 			gsm.pop();
 		} else if (actor == restart) {
@@ -882,10 +879,10 @@ public class PlayState extends State {
 			gsm.push(new MenuState(gsm, viewport, batch, gameSettings));
 			paused = true;
 		} else {
-			return !handled;
+			return false;
 		}
 
-		return handled;
+		return true;
 	}
 
 	@Override

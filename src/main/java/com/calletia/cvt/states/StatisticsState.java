@@ -289,7 +289,6 @@ public class StatisticsState extends State {
 
     @Override
     protected boolean executeButton(Actor actor) {
-        boolean executed = false;
         boolean reset = false;
 
         // execute if a button pressed
@@ -338,8 +337,7 @@ public class StatisticsState extends State {
         }
 
         // Only handled actors reach here; others returned false above.
-        executed = true;
-        return executed;
+        return true;
     }
 
     /**
