@@ -21,11 +21,11 @@ public class ImageHandler {
      * own size.
      */
     public static TextureRegionDrawable cropFromPack(TextureRegionDrawable tr){
-        TextureRegion trace = tr.getRegion();
+        TextureRegion region = tr.getRegion();
         Pixmap pmOld = textureRegionDrawableToPixmap(tr);
-        Pixmap pmNew = new Pixmap(trace.getRegionWidth(),trace.getRegionHeight(), pmOld.getFormat());
+        Pixmap pmNew = new Pixmap(region.getRegionWidth(),region.getRegionHeight(), pmOld.getFormat());
 
-        pmNew.drawPixmap(pmOld, trace.getRegionX(), trace.getRegionY(),trace.getRegionWidth(),trace.getRegionHeight(),0,0,trace.getRegionWidth(),trace.getRegionHeight());
+        pmNew.drawPixmap(pmOld, region.getRegionX(), region.getRegionY(),region.getRegionWidth(),region.getRegionHeight(),0,0,region.getRegionWidth(),region.getRegionHeight());
         Texture t = new Texture(pmNew);
         pmOld.dispose();
 
@@ -34,14 +34,14 @@ public class ImageHandler {
 
     public static TextureRegionDrawable resize(TextureRegionDrawable tr, int width, int height) {
 
-        TextureRegion trace = tr.getRegion();
+        TextureRegion region = tr.getRegion();
 
         // Reads the whole page texture, not just the region.
         Pixmap pmOld = textureRegionDrawableToPixmap(tr);
         Pixmap pmNew = new Pixmap(width, height, pmOld.getFormat());
 
         // The region is part of a packed atlas: cut it out first
-        if(pmOld.getWidth()!=trace.getRegionWidth() || pmOld.getHeight()!=trace.getRegionHeight()) {
+        if(pmOld.getWidth()!=region.getRegionWidth() || pmOld.getHeight()!=region.getRegionHeight()) {
             TextureRegionDrawable cropped = cropFromPack(tr);
             pmOld.dispose();
             pmOld = textureRegionDrawableToPixmap(cropped);

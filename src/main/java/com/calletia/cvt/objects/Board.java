@@ -275,8 +275,8 @@ public class Board
         ArrayList<Move> allMoves = new ArrayList<Move>();
 
         // The history stacks are set aside during the trial moves and restored afterwards.
-        Stack<Move> temp1 = moves;
-        Stack<Move> temp2 = laterMoves;
+        Stack<Move> savedMoves = moves;
+        Stack<Move> savedLaterMoves = laterMoves;
 
         moves = new Stack<Move>();
         laterMoves = new Stack<Move>();
@@ -296,8 +296,8 @@ public class Board
             tryTakeMove(move);
         }
 
-        moves = temp1;
-        laterMoves = temp2;
+        moves = savedMoves;
+        laterMoves = savedLaterMoves;
 
         return canMove;
     }

@@ -212,69 +212,69 @@ public class GameSettings
         String str = settingsFile.readString();
 
         // A stored value wins; only a missing key falls back to the default for that one field.
-        String myString = getSetting(str, "appStartedCount");
-        if (myString != null)
-            appStartedCount = Integer.parseInt(myString);
+        String value = getSetting(str, "appStartedCount");
+        if (value != null)
+            appStartedCount = Integer.parseInt(value);
         else
             appStartedCount = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "appStartedCount"));
 
-        myString = getSetting(str, "completedTestsCount");
-        if (myString != null)
-            completedTestsCount = Integer.parseInt(myString);
+        value = getSetting(str, "completedTestsCount");
+        if (value != null)
+            completedTestsCount = Integer.parseInt(value);
         else
             completedTestsCount = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "completedTestsCount"));
 
-        myString = getSetting(str, "rateAppAnswer");
-        if (myString != null)
-            rateAppAnswer = Integer.parseInt(myString);
+        value = getSetting(str, "rateAppAnswer");
+        if (value != null)
+            rateAppAnswer = Integer.parseInt(value);
         else
             rateAppAnswer = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "rateAppAnswer"));
 
-        myString = getSetting(str, "mode");
-        if (myString != null)
-            mode = Integer.parseInt(myString);
+        value = getSetting(str, "mode");
+        if (value != null)
+            mode = Integer.parseInt(value);
         else
             mode = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "mode"));
 
-        myString = getSetting(str, "preset");
-        if (myString != null)
-            preset = Integer.parseInt(myString);
+        value = getSetting(str, "preset");
+        if (value != null)
+            preset = Integer.parseInt(value);
         else
             preset = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "preset"));
 
-        myString = getSetting(str, "pieces");
-        if (myString != null)
-            pieces = Integer.parseInt(myString);
+        value = getSetting(str, "pieces");
+        if (value != null)
+            pieces = Integer.parseInt(value);
         else
             pieces = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "pieces"));
 
-        myString = getSetting(str, "clockTick");
-        if (myString != null)
-            clockTick = Integer.parseInt(myString);
+        value = getSetting(str, "clockTick");
+        if (value != null)
+            clockTick = Integer.parseInt(value);
         else
             clockTick = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "clockTick"));
 
-        myString = getSetting(str, "sortType");
-        if (myString != null)
-            sortType = Integer.parseInt(myString);
+        value = getSetting(str, "sortType");
+        if (value != null)
+            sortType = Integer.parseInt(value);
         else
             sortType = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "sortType"));
 
-        myString = getSetting(str, "reverse");
-        if (myString != null)
-            reverse = Integer.parseInt(myString);
+        value = getSetting(str, "reverse");
+        if (value != null)
+            reverse = Integer.parseInt(value);
         else
             reverse = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "reverse"));
 
-        myString = getSetting(str, "edgesOnly");
-        if (myString != null)
-            edgesOnly = Integer.parseInt(myString);
+        value = getSetting(str, "edgesOnly");
+        if (value != null)
+            edgesOnly = Integer.parseInt(value);
         else
             edgesOnly = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "edgesOnly"));
 
-        myString = getSetting(str, "adjacentSquares");
-        if (myString != null)
-            adjacentSquares = Integer.parseInt(myString);
+        value = getSetting(str, "adjacentSquares");
+        if (value != null)
+            adjacentSquares = Integer.parseInt(value);
         else
             adjacentSquares = Integer.parseInt(getSetting(DEFAULT_SETTINGS, "adjacentSquares"));
     }

@@ -26,7 +26,7 @@ public class Piece {
     public int row;
     public int col;
 
-    public Board test;
+    public Board lastBoard;
 
     public Piece(int value, int color, int row, int col) {
         // Constructor for piece object
@@ -236,7 +236,7 @@ public class Piece {
     public boolean moveLoop(ArrayList<Move> moves, Board board, int rowDir, int colDir, int distance){
         // Loop through each increment of distance and add legal moves and captures
         Square oldSquare = board.getSquare(row, col);
-        test = board;
+        lastBoard = board;
         for (int i = 1; i <= distance; i++){
             // Stops at the first square that is off the board or held by the same color
             if (isLegal(board, row + i*rowDir, col + i*colDir)){

@@ -24,7 +24,7 @@ public class LoadingState extends State {
 	private float fadeSpeed;
 	private float speed;
 	private Color color;
-	private long test1;
+	private long startTime;
 
 	public LoadingState(GameStateManager GSM, Viewport viewport, SpriteBatch spriteBatch, AssetManager assetManager) {
 		super(GSM, viewport, spriteBatch);
@@ -41,7 +41,7 @@ public class LoadingState extends State {
 
 		color = new Color(1, 0, 0, 1);
 
-		test1 = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 	}
 
 	@Override

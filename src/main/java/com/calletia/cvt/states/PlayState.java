@@ -693,7 +693,7 @@ public class PlayState extends State {
 
 		for (int i = 0; i < count; i++) {
 			do {
-				index = getRandomUnweightedIndex(weights, weightsTotal);
+				index = getRandomWeightedIndex(weights, weightsTotal);
 				values[i] = index;
 			} while (!valueIsUnique(values, i));
 
@@ -706,7 +706,7 @@ public class PlayState extends State {
 	 * Picks an index with probability weight/total. For example, weights {1, 2, 4} with total 7
 	 * map draws 0 to index 0, draws 1-2 to index 1 and draws 3-6 to index 2.
 	 */
-	private int getRandomUnweightedIndex(final int[] weights, final int weightsTotal) {
+	private int getRandomWeightedIndex(final int[] weights, final int weightsTotal) {
 		final int randomIndex = RAND.nextInt(weightsTotal);
 		int weightedIndex = 0;
 

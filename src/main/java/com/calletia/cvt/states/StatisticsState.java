@@ -64,8 +64,8 @@ public class StatisticsState extends State {
     private void initialize() {
         // Scratch squares, overwritten for every row before use. Only their toString() output is
         // read.
-        Square move1 = new Square(-1,-1);
-        Square move2 = new Square(-1,-1);
+        Square oldSquare = new Square(-1,-1);
+        Square newSquare = new Square(-1,-1);
 
         Table outerTable = new Table();
         Table table = new Table();
@@ -92,11 +92,11 @@ public class StatisticsState extends State {
                 // The order is still the identity here, so moveTable[i] belongs to row i. That
                 // matches the moveTable[int[0]] lookups in the comparator.
                 byte[] move = GameStatistics.getMove(orderArray[i][0]);
-                move1.col = move[0];
-                move1.row = move[1];
-                move2.col = move[2];
-                move2.row = move[3];
-                moveTable[i] = move1.toString() + "-" + move2.toString();
+                oldSquare.col = move[0];
+                oldSquare.row = move[1];
+                newSquare.col = move[2];
+                newSquare.row = move[3];
+                moveTable[i] = oldSquare.toString() + "-" + newSquare.toString();
             }
         }
 
@@ -134,10 +134,10 @@ public class StatisticsState extends State {
         for (int i=0;i<correctCountTable.length;i++) {
             // get the move
             byte[] move = GameStatistics.getMove(orderArray[i][0]);
-            move1.col = move[0];
-            move1.row = move[1];
-            move2.col = move[2];
-            move2.row = move[3];
+            oldSquare.col = move[0];
+            oldSquare.row = move[1];
+            newSquare.col = move[2];
+            newSquare.row = move[3];
 
             // get move info
             int correctCount = correctCountTable[orderArray[i][0]];
@@ -158,7 +158,7 @@ public class StatisticsState extends State {
 
             counter = 0;
             // Percent is truncated to one decimal, not rounded: 77.78 becomes 777 and then 77.7.
-            for (String item:new String[]{move1.toString() + "-" + move2.toString(),"" + correctCount,"" + incorrectCount,"" + totalCount,"" + (int)(10*percentPassed)/10.0}) {
+            for (String item:new String[]{oldSquare.toString() + "-" + newSquare.toString(),"" + correctCount,"" + incorrectCount,"" + totalCount,"" + (int)(10*percentPassed)/10.0}) {
                 Label itemLabel = LayoutBuilder.newLabel("", item, gameSettings.smallFont, headerColors[counter]);
                 itemLabel.setAlignment(Align.center);
                 // Zero-width cells with expandX share the row evenly, so column widths do not
@@ -346,16 +346,16 @@ public class StatisticsState extends State {
      */
     @Override
     protected boolean executeKey() {
-        boolean KeyPress = false;
+        boolean keyPress = false;
 
         // listen for back button
         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
             // The device back key behaves like the return button.
             gsm.pop();
-            KeyPress = true;
+            keyPress = true;
         }
 
-        return KeyPress;
+        return keyPress;
     }
 
     @Override
